@@ -152,15 +152,16 @@ public class ActiveOrdersAdapter extends BaseAdapter {
         holder.total.setText(AndroidUtilities.getFormattedPrice(item.getFullSum()));
         holder.time.setText(AndroidUtilities.getFormattedDateTime(item.getDate()));
 
-        // All state buttons are hidden first; the switch then shows at most one. States 1 and 2
-        // show "take off", state 3 shows "delivered", and any other state shows none. The place
-        // button never becomes visible here.
+        // All state buttons are hidden first; the switch then shows at most one. State 1 shows
+        // "in place", state 2 "take off", state 3 "delivered", and any other state shows none.
         holder.placeBtn.setVisibility(View.GONE);
         holder.takeOffBtn.setVisibility(View.GONE);
         holder.deliveredBtn.setVisibility(View.GONE);
 
         switch (item.getCourier_state()) {
             case 1:
+                holder.placeBtn.setVisibility(View.VISIBLE);
+                break;
             case 2:
                 holder.takeOffBtn.setVisibility(View.VISIBLE);
                 break;
