@@ -11,14 +11,13 @@ import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class Realm {
-    private static final Map<Class<?>, Map<Object, RealmObject>> TABLES = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, Map<Object, RealmObject>> TABLES = new HashMap<>();
     private static final ReentrantLock WRITE_LOCK = new ReentrantLock();
 
     /** Nothing to open: the store lives in memory for as long as the process. */
@@ -30,7 +29,9 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        return new RealmQuery<>(table(clazz).values());
+        synchronized (TABLES) {
+            return new RealmQuery<>(table(clazz).values());
+        }
     }
 
     /** Write transactions of all threads run one at a time. */
@@ -44,7 +45,9 @@ public class Realm {
 
     /** Stores the object under its primary key, replacing any object stored with the same key. */
     public void insertOrUpdate(RealmObject object) {
-        table(object.getClass()).put(primaryKey(object), object);
+        synchronized (TABLES) {
+            table(object.getClass()).put(primaryKey(object), object);
+        }
     }
 
     public void insertOrUpdate(Collection<? extends RealmObject> objects) {
@@ -54,19 +57,25 @@ public class Realm {
     }
 
     public void delete(Class<? extends RealmObject> clazz) {
-        TABLES.remove(clazz);
+        synchronized (TABLES) {
+            TABLES.remove(clazz);
+        }
     }
 
     public void deleteAll() {
-        TABLES.clear();
+        synchronized (TABLES) {
+            TABLES.clear();
+        }
     }
 
     static void remove(RealmObject object) {
-        table(object.getClass()).remove(primaryKey(object));
+        synchronized (TABLES) {
+            table(object.getClass()).remove(primaryKey(object));
+        }
     }
 
     private static Map<Object, RealmObject> table(Class<?> clazz) {
-        return TABLES.computeIfAbsent(clazz, c -> Collections.synchronizedMap(new LinkedHashMap<>()));
+        return TABLES.computeIfAbsent(clazz, c -> new LinkedHashMap<>());
     }
 
     private static Object primaryKey(RealmObject object) {

@@ -13,10 +13,8 @@ public class RealmQuery<E extends RealmObject> {
 
     @SuppressWarnings("unchecked")
     RealmQuery(Collection<RealmObject> table) {
-        synchronized (table) {
-            for (RealmObject object : table) {
-                results.add((E) object);
-            }
+        for (RealmObject object : table) {
+            results.add((E) object);
         }
     }
 
