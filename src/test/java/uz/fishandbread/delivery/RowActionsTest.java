@@ -3,7 +3,6 @@ package uz.fishandbread.delivery;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
