@@ -28,6 +28,10 @@ public class Realm {
         return new Realm();
     }
 
+    /** Nothing to release: the instance holds no resources of its own. */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         synchronized (TABLES) {
             return new RealmQuery<>(table(clazz).values());

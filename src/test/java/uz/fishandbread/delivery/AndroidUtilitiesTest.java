@@ -23,6 +23,11 @@ public class AndroidUtilitiesTest {
         assertEquals("05.03.2024", AndroidUtilities.getFormattedDate("2024-03-05 07:08:09"));
         assertEquals("05.03.2024 07:08", AndroidUtilities.getFormattedDateTime("2024-03-05 07:08:09"));
         assertEquals("07:08", AndroidUtilities.getFormattedTime("2024-03-05 07:08:09"));
+        // Input in another format is shown as it came.
+        assertEquals("05.03.2024", AndroidUtilities.getClearDate("05.03.2024"));
+        assertEquals("2024-03-05T07:08:09", AndroidUtilities.getFormattedDate("2024-03-05T07:08:09"));
+        assertEquals("2024-03-05T07:08:09", AndroidUtilities.getFormattedDateTime("2024-03-05T07:08:09"));
+        assertEquals("2024-03-05T07:08:09", AndroidUtilities.getFormattedTime("2024-03-05T07:08:09"));
         assertEquals("1 234 567.5", AndroidUtilities.getFormattedPrice(1234567.5));
     }
 

@@ -10,8 +10,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import io.realm.Realm;
+
 import uz.fishandbread.delivery.Activities.ActiveDetailActivity;
 import uz.fishandbread.delivery.Activities.MainActivity;
+import uz.fishandbread.delivery.Models.Branches;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,5 +65,13 @@ public class RowActionsTest extends AppUnderTest {
         // Without the customer's coordinates the route ends at the branch.
         assertEquals("yandexnavi://build_route_on_map?lat_to=41.3646&lon_to=69.2869",
                 tap(activity, 1, R.id.navigationBtn).getDataString());
+
+        // An order whose terminal id matches no stored branch is routed straight to the customer.
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(Branches.class);
+        realm.commitTransaction();
+        assertEquals("yandexnavi://build_route_on_map?lat_to=41.3111&lon_to=69.2797",
+                tap(activity, 0, R.id.navigationBtn).getDataString());
     }
 }

@@ -21,6 +21,7 @@ import uz.fishandbread.delivery.Utils.AndroidUtilities;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +44,14 @@ public class StateChangeTest extends AppUnderTest {
     @Test
     public void inPlaceMovesTheOrderOnAndTheRowOffersTakeOff() {
         MainActivity activity = startMain();
-        confirm(activity, 0, R.id.placeBtn);
+        // A row rebound while the request runs (the server holds its answer) leaves the loading
+        // dialog to close with the answer.
+        synchronized (server) {
+            confirm(activity, 0, R.id.placeBtn);
+            row(activity, 1);
+        }
         waitFor(() -> lastText(activity, 0).equals("Забрал"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals(2, server.state(101));
         assertEquals(2, Realm.getDefaultInstance().where(ActiveOrders.class).equalTo("id", 101L).findFirst().getCourier_state());

@@ -88,12 +88,13 @@ public class ActiveOrdersAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup parent) {
         ViewHolder holder;
 
-        // A new dialog is built on every getView call and replaces the field. showLoading and
-        // hideLoading therefore act on the dialog from the most recent bind, not the one for the
-        // row that was tapped.
-        pd = new ProgressDialog(mContext);
-        pd.setMessage("Загрузка");
-        pd.setCancelable(false);
+        // One dialog serves every row, so hideLoading closes the dialog that showLoading opened,
+        // whatever rows were bound in between.
+        if (pd == null) {
+            pd = new ProgressDialog(mContext);
+            pd.setMessage("Загрузка");
+            pd.setCancelable(false);
+        }
 
         LayoutInflater mInflater = (LayoutInflater) mContext
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -198,11 +199,10 @@ public class ActiveOrdersAdapter extends BaseAdapter {
                 Uri navigatorUri;
                 // A latitude of exactly 0 on the order means the customer has no coordinates. In
                 // that case the route ends at the branch. With coordinates and a state below 3,
-                // the branch becomes a via-point on the way to the customer.
-                if (item.getCourier_state() < 3) {
+                // the branch becomes a via-point on the way to the customer. An order whose
+                // terminal id matched no branch is routed straight to the customer.
+                if (item.getCourier_state() < 3 && branch != null) {
                     if (item.getLatitude() == 0) {
-                        // This dereferences branch, which is null when no branch matched the
-                        // terminal id.
                         navigatorUri = Uri.parse("yandexnavi://build_route_on_map?lat_to=" + branch.getLatitude() + "&lon_to=" + branch.getLongitude());
                     } else {
                         navigatorUri = Uri.parse("yandexnavi://build_route_on_map?lat_to=" + item.getLatitude() + "&lon_to=" + item.getLongitude() +
@@ -286,8 +286,8 @@ public class ActiveOrdersAdapter extends BaseAdapter {
                         ResponseOrder data = response.body();
                         // Only code 200 in the body counts as success. The new state is taken from
                         // the server rather than computed here. Any other code shows the server's
-                        // message, and a response that is not successful at the HTTP level is
-                        // silently ignored.
+                        // message, and a response that is not successful at the HTTP level shows
+                        // its status.
                         if (data.getCode() == 200) {
                             // The state change and the write both happen inside one transaction,
                             // because Realm-managed objects can only be changed within a
@@ -301,6 +301,8 @@ public class ActiveOrdersAdapter extends BaseAdapter {
                         } else {
                             Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(mContext, response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -334,6 +336,8 @@ public class ActiveOrdersAdapter extends BaseAdapter {
                         } else {
                             Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(mContext, response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -377,6 +381,8 @@ public class ActiveOrdersAdapter extends BaseAdapter {
                         } else {
                             Toast.makeText(mContext, data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(mContext, response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

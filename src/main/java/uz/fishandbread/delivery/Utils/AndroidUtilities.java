@@ -86,7 +86,6 @@ public class AndroidUtilities {
      * time.
      */
     public static void setLocation(double latitude, double longitude) {
-        // The Realm instance is never closed here.
         Realm realm = Realm.getDefaultInstance();
 
         LocationModel locationModel = new LocationModel();
@@ -97,6 +96,7 @@ public class AndroidUtilities {
         realm.beginTransaction();
         realm.insertOrUpdate(locationModel);
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -124,11 +124,11 @@ public class AndroidUtilities {
         Date newDate = null;
 
         try {
-            // On bad input the exception is only printed and newDate stays null, so the format
-            // call below then throws.
+            // On bad input the exception is printed and the input is returned as it came.
             newDate = simpleDateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
 
         // Output formatter uses the default locale implicitly, unlike the parser.
@@ -137,7 +137,7 @@ public class AndroidUtilities {
     }
 
     /**
-     * Same null-on-parse-failure behaviour applies to this and the next two formatters.
+     * Like getClearDate, this and the next two formatters return unparsable input unchanged.
      */
     public static String getFormattedDate(String date) {
         String format = "yyyy-MM-dd HH:mm:ss";
@@ -149,6 +149,7 @@ public class AndroidUtilities {
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
 
         sdf = new SimpleDateFormat(newFormat);
@@ -165,6 +166,7 @@ public class AndroidUtilities {
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
 
         sdf = new SimpleDateFormat(newFormat);
@@ -181,6 +183,7 @@ public class AndroidUtilities {
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
 
         sdf = new SimpleDateFormat(newFormat);
@@ -263,6 +266,7 @@ public class AndroidUtilities {
         realm.beginTransaction();
         realm.deleteAll();
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
