@@ -467,7 +467,7 @@ public class ActiveOrdersAdapter extends BaseAdapter {
         final AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 // Buttons exist only once the dialog is shown, so they are recoloured in the show
                 // listener.
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.RED);
